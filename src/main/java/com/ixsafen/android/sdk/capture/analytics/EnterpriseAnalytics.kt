@@ -1,0 +1,16 @@
+package com.ixsafen.android.sdk.capture.analytics
+
+import com.ixsafen.segment.analytics.Properties
+
+/**
+ * No-op sink used when enterprise features disable mobile SDK analytics, so events are dropped.
+ */
+internal class EnterpriseAnalytics : AnalyticsApi {
+    override fun track(eventName: String, properties: Properties) {
+        // Intentionally blank
+    }
+
+    override fun flush() {
+        // Intentionally blank
+    }
+}

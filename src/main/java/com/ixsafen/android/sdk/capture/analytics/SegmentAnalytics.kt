@@ -1,0 +1,18 @@
+package com.ixsafen.android.sdk.capture.analytics
+
+import com.ixsafen.segment.analytics.Analytics
+import com.ixsafen.segment.analytics.Properties
+
+/**
+ * Forwards events to the bundled Segment client; calls are passed straight through unchanged.
+ */
+internal class SegmentAnalytics(private val analytics: Analytics) : AnalyticsApi {
+
+    override fun track(eventName: String, properties: Properties) {
+        analytics.a(eventName, properties)
+    }
+
+    override fun flush() {
+        analytics.c()
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixsafen.android.sdk.capture.ui.camera.document.liveness
+
+import com.ixsafen.android.sdk.capture.upload.ErrorType
+
+/**
+ * Exactly one of these callbacks ends each upload attempt, unless stop() cancels it first.
+ */
+interface FileUploadListener {
+    fun onFilesNotFound()
+    fun onFilesUploaded(documentResponse: DocumentLivenessResponse)
+    fun onFileUploadFailed(errorType: ErrorType)
+}
