@@ -62,7 +62,10 @@ internal class WorkflowFragment : Fragment(R.layout.ixsafen_fragment_workflow) {
                     Timber.d("No screen for the workflow task %s", state.task)
                 }
             }
-            is WorkflowViewModel.ViewState.Error -> Timber.e(state.throwable, "Loading the workflow's current task failed")
+            is WorkflowViewModel.ViewState.Error -> {
+                Timber.e(state.throwable, "Loading the workflow's current task failed")
+                show(TAG_ERROR) { WorkflowErrorFragment() }
+            }
         }
     }
 
@@ -101,6 +104,7 @@ internal class WorkflowFragment : Fragment(R.layout.ixsafen_fragment_workflow) {
         private const val KEY_WORKFLOW_CONFIG = "key_workflow_config"
         private const val TAG_LOADING = "workflow_loading"
         private const val TAG_TASK = "workflow_task_"
+        private const val TAG_ERROR = "workflow_error"
 
         fun newInstance(config: WorkflowConfig): Fragment = WorkflowFragment().apply {
             arguments = Bundle().apply { putSerializable(KEY_WORKFLOW_CONFIG, config) }

@@ -1,11 +1,17 @@
 package com.ixsafen.workflow.internal.ui
 
+import android.telephony.TelephonyManager
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import com.ixsafen.android.sdk.capture.CaptureLaunch
 import com.ixsafen.android.sdk.capture.IxsafenConfig
 import com.ixsafen.android.sdk.capture.R
 import com.ixsafen.android.sdk.capture.token.TokenExpirationHandler
+import com.ixsafen.android.sdk.capture.ui.restricteddocument.RestrictedDocumentSelectionState
 import com.ixsafen.android.sdk.capture.ui.restricteddocument.host.RestrictedDocumentHostFragment
+import com.ixsafen.android.sdk.capture.utils.CountryCode
 import com.ixsafen.stubs.server.StandInApiServer
 import com.ixsafen.workflow.internal.WorkflowConfigImpl
 import org.junit.After
@@ -16,6 +22,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 private object NoTokenRefresh : TokenExpirationHandler
 
@@ -35,22 +43,44 @@ class WorkflowFragmentTest {
         server.stop()
     }
 
-    @Test
-    fun documentUploadTaskShowsTheDocumentSelection() {
-        server.putWorkflowRun(
-            "run-1",
-            """{"id":"task-1","task_def_id":"upload_document","config":{"nfc_enabled":false,
-               "document_selection":[{"document_type":"passport","issuing_country":"FRA"}]}}"""
-        )
+    /** Shows the workflow fragment of [runId] and waits until its screen is [T]. */
+    private inline fun <reified T : Fragment> show(runId: String): T {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = WorkflowConfigImpl(
-            "sdk-token", "run-1", tokenExpirationHandler = NoTokenRefresh, backgroundRunDisabled = false
+            "sdk-token", runId, tokenExpirationHandler = NoTokenRefresh, backgroundRunDisabled = false
         ).createFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
         val shown = { fragment.childFragmentManager.findFragmentById(R.id.workflowContainer) }
-        assertTrue(CaptureLaunch.idleUntil { shown() is RestrictedDocumentHostFragment })
+        assertTrue(CaptureLaunch.idleUntil { shown() is T })
         assertTrue(shown()!!.requireView().isShown)
-        assertEquals(1, server.requestCount("/v4/workflow_runs/run-1/tasks/current"))
+        assertEquals(1, server.requestCount("/v4/workflow_runs/$runId/tasks/current"))
+        return shown() as T
+    }
+
+    @Test
+    fun documentUploadTaskShowsTheDocumentSelectionOnTheTasksCountry() {
+        // A device in Sweden.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java))
+            .setNetworkCountryIso("se")
+        server.putWorkflowRun(
+            "run-1",
+            """{"id":"task-1","task_def_id":"upload_document","config":{"nfc_enabled":false,
+               "document_selection":[{"document_type":"passport","issuing_country":"ITA"},
+               {"document_type":"national_identity_card","issuing_country":"ESP"}]}}"""
+        )
+        val host = show<RestrictedDocumentHostFragment>("run-1")
+        assertEquals(RestrictedDocumentSelectionState.CountrySelected(CountryCode.IT), host.viewModel.state.blockingFirst())
+        assertEquals("Italia", host.requireView().findViewById<TextView>(R.id.countryPicker).text.toString())
+    }
+
+    @Test
+    fun aRunTheServerDoesNotKnowShowsTheGenericError() {
+        val error = show<WorkflowErrorFragment>("run-404").requireView() as ViewGroup
+        assertEquals(
+            listOf(R.string.ixsafen_generic_error_title, R.string.ixsafen_generic_error_network_detail)
+                .map { RuntimeEnvironment.getApplication().getString(it) },
+            (0 until error.childCount).map { (error.getChildAt(it) as TextView).text.toString() }
+        )
     }
 }

@@ -32,6 +32,7 @@ internal object DocumentUITextModelMapper {
             DocumentType.NATIONAL_IDENTITY_CARD -> R.string.ixsafen_label_identity_card_uppercase
             DocumentType.VISA -> R.string.ixsafen_label_visa_uppercase
             DocumentType.WORK_PERMIT -> R.string.ixsafen_label_work_permit_uppercase
+            DocumentType.RESIDENCE_PERMIT -> R.string.ixsafen_label_residence_permit_uppercase
             else -> null
         }
     )

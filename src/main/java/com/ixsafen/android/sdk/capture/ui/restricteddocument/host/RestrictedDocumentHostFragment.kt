@@ -69,6 +69,10 @@ internal class RestrictedDocumentHostFragment : Fragment(R.layout.ixsafen_fragme
                 result.getSerializable(CountrySelectionFragment.KEY_COUNTRY_CODE) as CountryCode
             )
         }
+        if (savedInstanceState == null) {
+            @Suppress("DEPRECATION")
+            (requireArguments().getSerializable(KEY_COUNTRY_CODE) as? CountryCode)?.let(viewModel::onCountrySelected)
+        }
         stateDisposable = viewModel.state.subscribe { state ->
             if (state is RestrictedDocumentSelectionState.DocumentSelected) {
                 parentFragmentManager.setFragmentResult(

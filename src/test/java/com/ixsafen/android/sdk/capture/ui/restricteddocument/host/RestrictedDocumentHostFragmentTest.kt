@@ -1,43 +1,23 @@
 package com.ixsafen.android.sdk.capture.ui.restricteddocument.host
 
-import android.content.Context
-import android.telephony.TelephonyManager
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.ixsafen.android.sdk.capture.CaptureLaunch.idle
 import com.ixsafen.android.sdk.capture.DocumentType
 import com.ixsafen.android.sdk.capture.R
-import com.ixsafen.android.sdk.capture.common.SdkController
 import com.ixsafen.android.sdk.capture.utils.CountryCode
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class RestrictedDocumentHostFragmentTest {
 
-    private val defaultLocale = Locale.getDefault()
     private val answers = mutableListOf<Pair<Any?, Any?>>()
     private lateinit var activity: AppCompatActivity
-
-    @After
-    fun restoreLocale() = Locale.setDefault(defaultLocale)
-
-    /** The device's network and SIM countries and locale, as read by the SDK's (process-wide) context. */
-    private fun device(network: String, sim: String = "", locale: Locale = defaultLocale) {
-        val context = SdkController.getInstance().getSdkComponent(RuntimeEnvironment.getApplication()).context()
-        val telephony = shadowOf(context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
-        telephony.setNetworkCountryIso(network)
-        telephony.setSimCountryIso(sim)
-        Locale.setDefault(locale)
-    }
 
     private fun showHost(): RestrictedDocumentHostFragment {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -46,7 +26,7 @@ class RestrictedDocumentHostFragmentTest {
             answers += result.getSerializable(RestrictedDocumentHostFragment.RESULT_KEY_COUNTRY_CODE) to
                 result.getSerializable(RestrictedDocumentHostFragment.RESULT_KEY_DOCUMENT_TYPE)
         }
-        val host = RestrictedDocumentHostFragment.createInstance(CountryCode.GB, "request")
+        val host = RestrictedDocumentHostFragment.createInstance(CountryCode.FR, "request")
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         idle()
         return host as RestrictedDocumentHostFragment
@@ -70,7 +50,6 @@ class RestrictedDocumentHostFragmentTest {
 
     @Test
     fun countryIsChangedThroughTheListAndThePickedDocumentAnswersTheCaller() {
-        device("fr")
         showHost()
         assertEquals("France", picker())
         assertEquals(listOf("Passport", "Driving licence", "Identity card", "Residence permit"), items(R.id.documentTypeList))
@@ -85,32 +64,5 @@ class RestrictedDocumentHostFragmentTest {
         assertEquals("Deutschland", picker())
         tap(R.id.documentTypeList, "Passport")
         assertEquals(listOf(CountryCode.DE to DocumentType.PASSPORT), answers)
-    }
-
-    @Test
-    fun onlyASupportedDeviceCountryIsPreselected() {
-        val hint = RuntimeEnvironment.getApplication().getString(R.string.ixsafen_restricted_document_country_hint)
-        for (blankOrUnknown in listOf({ device("", locale = Locale.ROOT) }, { device("aq") })) {
-            blankOrUnknown()
-            showHost()
-            assertEquals(hint, picker())
-            assertEquals(emptyList<String>(), items(R.id.documentTypeList))
-        }
-        device("", "", Locale.GERMANY)
-        showHost()
-        assertEquals("Deutschland", picker())
-    }
-
-    @Test
-    fun aDocumentCountsOnlyOnceACountryIsSelected() {
-        device("aq")
-        showHost().viewModel.onDocumentSelected(DocumentType.PASSPORT)
-        idle()
-        assertEquals(emptyList<Any>(), answers)
-
-        openCountryList()
-        tap(R.id.countryList, "France")
-        tap(R.id.documentTypeList, "Identity card")
-        assertEquals(listOf(CountryCode.FR to DocumentType.NATIONAL_IDENTITY_CARD), answers)
     }
 }

@@ -263,6 +263,15 @@ internal class DocumentLivenessFlow(
     }
     //endregion
 
+    /**
+     * The activity stops the camera when it pauses. Back in front, a recording that the pause cut
+     * starts again from the intro; any other shown step gets its camera requirement back.
+     */
+    override fun onResume(owner: LifecycleOwner) {
+        if (currentFlowFragment == null) return
+        if (isRecording) showFirst() else captureFlow.setCameraRequirements(currentFlowStep.cameraRequirements)
+    }
+
     override fun onDestroy(owner: LifecycleOwner) {
         stepTimer?.dispose()
         livenessService.stop()

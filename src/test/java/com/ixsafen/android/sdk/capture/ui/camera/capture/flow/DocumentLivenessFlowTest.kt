@@ -103,6 +103,24 @@ class DocumentLivenessFlowTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
     }
 
+    @Test
+    fun pauseOnTheFrontCaptureStartsAgainFromTheIntroWithTheCameraOpen() {
+        val controller = CaptureLaunch.launch()
+        val activity = controller.get()
+        start(activity)
+
+        controller.pause().resume()
+        CaptureLaunch.idle()
+        assertEquals(FLOW_INFO_SCREEN_TAG, step(activity))
+        assertEquals(emptyList<String>(), files(activity))
+        assertTrue(activity.findViewById<CameraSourcePreview>(R.id.cameraPreview).cameraSource != null)
+
+        start(activity)
+        assertTrue(recording(activity))
+        CaptureLaunch.feedFrame(activity, card = 160)
+        assertTrue(CaptureLaunch.idleUntil { CaptureLaunch.focus(activity); step(activity) == VIDEO_STARTED_CHECK_TAG })
+    }
+
     private fun step(activity: LivenessFlowStartActivity) =
         activity.supportFragmentManager.findFragmentById(R.id.overlayContainer)?.tag
 
