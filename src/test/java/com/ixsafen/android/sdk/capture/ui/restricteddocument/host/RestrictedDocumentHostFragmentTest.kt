@@ -19,7 +19,7 @@ class RestrictedDocumentHostFragmentTest {
     private val answers = mutableListOf<Pair<Any?, Any?>>()
     private lateinit var activity: AppCompatActivity
 
-    private fun showHost(): RestrictedDocumentHostFragment {
+    private fun showHost() {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.supportFragmentManager.setFragmentResultListener("request", activity) { _, result ->
             @Suppress("DEPRECATION")
@@ -29,7 +29,6 @@ class RestrictedDocumentHostFragmentTest {
         val host = RestrictedDocumentHostFragment.createInstance(CountryCode.FR, "request")
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         idle()
-        return host as RestrictedDocumentHostFragment
     }
 
     private fun picker() = activity.findViewById<TextView>(R.id.countryPicker).text.toString()
