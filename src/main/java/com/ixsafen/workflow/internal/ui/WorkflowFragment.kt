@@ -22,7 +22,7 @@ import javax.inject.Inject
 
 /**
  * Runs a workflow: shows the loading screen while the run's current task loads, then that task's
- * screen. The config given to createFragment arrives in the arguments.
+ * screen, or the error screen when the run cannot load or its task has no screen here. The config given to createFragment arrives in the arguments.
  */
 internal class WorkflowFragment : Fragment(R.layout.ixsafen_fragment_workflow) {
 
@@ -60,6 +60,7 @@ internal class WorkflowFragment : Fragment(R.layout.ixsafen_fragment_workflow) {
                     show(TAG_TASK + state.task.id) { screen.createFragment() }
                 } else {
                     Timber.d("No screen for the workflow task %s", state.task)
+                    show(TAG_ERROR) { WorkflowErrorFragment() }
                 }
             }
             is WorkflowViewModel.ViewState.Error -> {

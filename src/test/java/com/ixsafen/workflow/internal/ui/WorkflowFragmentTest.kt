@@ -76,7 +76,17 @@ class WorkflowFragmentTest {
 
     @Test
     fun aRunTheServerDoesNotKnowShowsTheGenericError() {
-        val error = show<WorkflowErrorFragment>("run-404").requireView() as ViewGroup
+        assertShowsGenericError(show<WorkflowErrorFragment>("run-404"))
+    }
+
+    @Test
+    fun aTaskWithNoScreenHereShowsTheGenericError() {
+        server.putWorkflowRun("run-poa", """{"id":"task-poa-1","task_def_id":"proof_of_address","config":{}}""")
+        assertShowsGenericError(show<WorkflowErrorFragment>("run-poa"))
+    }
+
+    private fun assertShowsGenericError(fragment: WorkflowErrorFragment) {
+        val error = fragment.requireView() as ViewGroup
         assertEquals(
             listOf(R.string.ixsafen_generic_error_title, R.string.ixsafen_generic_error_network_detail)
                 .map { RuntimeEnvironment.getApplication().getString(it) },
