@@ -258,9 +258,9 @@ internal class CaptureFlowPresenter(
         // A failed write is only logged, and onImageCaptured still runs afterwards, so the flow
         // goes on even if no file was saved.
         try {
-            FileOutputStream(file.path).apply {
-                write(data ?: jpegData)
-            }.close()
+            FileOutputStream(file.path).use {
+                it.write(data ?: jpegData)
+            }
         } catch (e: IOException) {
             Timber.e("Failed saving image")
         }

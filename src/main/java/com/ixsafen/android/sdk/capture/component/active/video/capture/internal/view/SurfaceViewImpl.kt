@@ -1,6 +1,8 @@
 package com.ixsafen.android.sdk.capture.component.active.video.capture.internal.view
 
 import android.graphics.Bitmap
+import android.os.Handler
+import android.os.HandlerThread
 import android.util.Size
 import android.view.Gravity
 import android.view.PixelCopy
@@ -11,6 +13,7 @@ import android.widget.FrameLayout
 import androidx.core.graphics.createBitmap
 import androidx.core.util.component1
 import androidx.core.util.component2
+import java.util.concurrent.CountDownLatch
 
 import com.ixsafen.android.sdk.capture.internal.util.logging.Timber
 
@@ -33,22 +36,28 @@ internal class SurfaceViewImpl(
             return bitmap
         }
 
+        val copyFinished = CountDownLatch(1)
         val onPixelCopyFinishedListener = PixelCopy.OnPixelCopyFinishedListener { copyResult ->
             if (copyResult == PixelCopy.SUCCESS) {
                 Timber.d("PreviewSurfaceView PixelCopy succeeded")
             } else {
                 Timber.e("PreviewSurfaceView PixelCopy failed with error $copyResult")
             }
+            copyFinished.countDown()
         }
 
-        // PixelCopy is asynchronous: the bitmap is returned before the copy finishes, so a caller
-        // reading it at once may see blank pixels. Failures are only logged.
+        // PixelCopy is asynchronous: its listener runs on a thread of its own, so the caller's
+        // thread can wait for the copy to finish before the bitmap is returned. Failures are only
+        // logged.
+        val listenerThread = HandlerThread("PreviewPixelCopy").apply { start() }
         PixelCopy.request(
             /* source = */ surfaceView,
             /* dest = */ bitmap,
             /* listener = */ onPixelCopyFinishedListener,
-            /* listenerThread = */ surfaceView.handler,
+            /* listenerThread = */ Handler(listenerThread.looper),
         )
+        copyFinished.await()
+        listenerThread.quitSafely()
         return bitmap
     }
 
