@@ -1,6 +1,6 @@
 package com.ixsafen.android.sdk.capture.ui.nfc.model
 
 /**
- * Type only (gaps.md decision 6): what DocumentUploadPayload.ScannedNfcPayload carries.
+ * Type only: what DocumentUploadPayload.ScannedNfcPayload carries.
  */
 internal class NfcProperties
