@@ -7,7 +7,6 @@ import com.ixsafen.android.sdk.capture.R
 import com.ixsafen.android.sdk.capture.common.permissions.PermissionsManagementFragment
 import com.ixsafen.android.sdk.capture.flow.CaptureStepDataBundle
 import com.ixsafen.android.sdk.capture.internal.navigation.ScreenWithResIdTitle
-import java.io.Serializable
 
 internal data class PermissionsScreen(private val captureStepDataBundle: CaptureStepDataBundle) :
     ScreenWithResIdTitle, Parcelable {
@@ -20,9 +19,7 @@ internal data class PermissionsScreen(private val captureStepDataBundle: Capture
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // The bundle must implement Serializable at runtime or this cast throws
-        // ClassCastException.
-        parcel.writeSerializable(captureStepDataBundle as Serializable)
+        parcel.writeSerializable(captureStepDataBundle)
     }
 
     companion object {

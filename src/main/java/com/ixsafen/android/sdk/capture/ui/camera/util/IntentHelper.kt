@@ -5,8 +5,6 @@ import android.content.Intent
 import com.ixsafen.android.sdk.capture.IxsafenConfig
 import com.ixsafen.android.sdk.capture.flow.CaptureStepDataBundle
 
-import java.io.Serializable
-
 /**
  * Puts the capture's inputs into the intent that starts the capture, and reads them back; both
  * travel as Serializable extras.
@@ -16,10 +14,10 @@ internal object IntentHelper {
     private const val KEY_CAPTURE_STEP_DATA_BUNDLE = "capture_step_data_bundle"
 
     fun Intent.putIxsafenConfig(ixsafenConfig: IxsafenConfig): Intent =
-        putExtra(KEY_IXSAFEN_CONFIG, ixsafenConfig as Serializable)
+        putExtra(KEY_IXSAFEN_CONFIG, ixsafenConfig)
 
     fun Intent.putCaptureStepDataBundle(captureStepDataBundle: CaptureStepDataBundle): Intent =
-        putExtra(KEY_CAPTURE_STEP_DATA_BUNDLE, captureStepDataBundle as Serializable)
+        putExtra(KEY_CAPTURE_STEP_DATA_BUNDLE, captureStepDataBundle)
 
     /**
      * Throws when the intent was not built with putIxsafenConfig.

@@ -216,8 +216,8 @@ internal class CaptureFlowPresenter(
             data = data,
             dataWidth = width,
             dataHeight = height,
-            displayWidth = cameraViewMetrics.second.toInt(),
-            displayHeight = cameraViewMetrics.first.toInt(),
+            displayWidth = cameraViewMetrics.second,
+            displayHeight = cameraViewMetrics.first,
             outerFrame = outerPreviewLimitsFrame,
             innerFrame = innerPreviewLimitsFrame,
             displayRotation = rotation

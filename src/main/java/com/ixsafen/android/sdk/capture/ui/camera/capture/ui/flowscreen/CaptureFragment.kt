@@ -29,7 +29,6 @@ import com.ixsafen.android.sdk.capture.utils.toGone
 import com.ixsafen.android.sdk.capture.utils.toInvisible
 import com.ixsafen.android.sdk.capture.utils.toVisible
 import com.ixsafen.android.sdk.capture.validation.CaptureValidationBubble
-import io.reactivex.rxjava3.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 
@@ -77,7 +76,7 @@ internal class CaptureFragment : BaseCaptureFragment(), CaptureFragmentPresenter
 
         lifecycle.addObserver(presenter)
         lifecycle.addObserver(presenter.autocaptureHelper)
-        (getScreenConfig() as ScreenConfig.Capture?)?.let {
+        getScreenConfig<ScreenConfig.Capture>()?.let {
             this.screenConfig = it
             infoBubbleSupport = it.infoBubbleSupport
             actionButtonDisplayDelay = it.actionButtonDisplayDelayMs
@@ -151,10 +150,7 @@ internal class CaptureFragment : BaseCaptureFragment(), CaptureFragmentPresenter
      */
     override fun onNewCameraFrame(frame: CameraFrame) {
         if (frame is DocumentDetectionFrame) {
-            // The cast assumes the detector's frame stream is a PublishSubject of
-            // DocumentDetectionFrame; a different subject type fails at runtime on this line.
-            @Suppress("UNCHECKED_CAST")
-            (presenter.nativeDetector.frameData as PublishSubject<DocumentDetectionFrame>).onNext(frame)
+            presenter.nativeDetector.frameData.onNext(frame)
         }
     }
 

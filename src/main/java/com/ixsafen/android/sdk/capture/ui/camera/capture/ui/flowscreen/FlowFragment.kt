@@ -13,9 +13,8 @@ internal abstract class FlowFragment : PageFragment() {
     abstract fun getLayoutId(): Int
 
 
-    @Suppress("UNCHECKED_CAST")
     protected fun <T> getScreenConfig(): T? where T : ScreenConfig, T : Parcelable =
-        arguments?.getParcelable<T>("KEY_SCREEN_CONFIG") as? T
+        arguments?.getParcelable<T>("KEY_SCREEN_CONFIG")
 
     /**
      * The keys written here must match those read by getScreenConfig and by subclasses that read
