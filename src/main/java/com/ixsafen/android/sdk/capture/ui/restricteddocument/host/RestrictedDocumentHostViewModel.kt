@@ -93,12 +93,12 @@ internal class RestrictedDocumentHostViewModel @AssistedInject constructor(
     fun onDocumentSelected(documentType: DocumentType) {
         // A document can only be chosen once a country is set; in NoCountrySelected the call is
         // ignored.
-        val countrySelected = stateBehaviourSubject.value
+        val currentState = stateBehaviourSubject.value
 
-        if (countrySelected is RestrictedDocumentSelectionState.CountrySelected) {
+        if (currentState is RestrictedDocumentSelectionState.CountrySelected) {
             stateBehaviourSubject.onNext(
                 RestrictedDocumentSelectionState.DocumentSelected(
-                    countryCode = countrySelected.countryCode,
+                    countryCode = currentState.countryCode,
                     documentType = documentType
                 )
             )

@@ -34,7 +34,7 @@ internal class DocumentLivenessService(private val apiService: IxsafenApiService
 
         // The listener receives documentResponse, the object the doOnSuccess hooks fill in, not
         // the creation response.
-        val disposable = binaryUploads(capturedFilesDir, sessionId, documentResponse, docType)
+        compositeRequestSubscription += binaryUploads(capturedFilesDir, sessionId, documentResponse, docType)
             .flatMap { documentCreationTask(it) }
             .subscribeOn(schedulersProvider.io)
             .observeOn(schedulersProvider.ui)
@@ -42,11 +42,10 @@ internal class DocumentLivenessService(private val apiService: IxsafenApiService
                 { onFilesUploadRequestCompleted(documentResponse) },
                 { onFilesUploadRequestFailed(it) }
             )
-        compositeRequestSubscription += disposable
     }
 
-    private fun binaryUploadRequest(imageFile: File, fileType: String, mediaType: DocumentMediaType, docSide: DocSide?, docType: DocumentType): Single<DocumentMediaUploadResponse> =
-        apiService.uploadDocumentMedia(imageFile.name, fileType, mediaType, docSide, documentType = docType, fileContent = imageFile.readBytes())
+    private fun binaryUploadRequest(file: File, fileType: String, mediaType: DocumentMediaType, docSide: DocSide?, docType: DocumentType): Single<DocumentMediaUploadResponse> =
+        apiService.uploadDocumentMedia(file.name, fileType, mediaType, docSide, documentType = docType, fileContent = file.readBytes())
 
     private fun documentCreationTask(documentUuids: List<String>): Single<DocumentCreateResponse> =
         apiService.createDocument(documentUuids)
@@ -58,7 +57,7 @@ internal class DocumentLivenessService(private val apiService: IxsafenApiService
     ): Single<List<String>> =
         Single.zip(collectCapturedFiles(capturedFilesDir, sessionId, documentLivenessResponse, docType))
             { results -> toBinaryUploadList(results) }
-            .map { uploadedDocumenResponse(it) }
+            .map { uploadedMediaIds(it) }
 
     /**
      * Zip hands results back as an untyped array, so this filter restores the element type without
@@ -71,8 +70,8 @@ internal class DocumentLivenessService(private val apiService: IxsafenApiService
      * Media ids that come back null are dropped, so fewer ids than uploads may reach document
      * creation.
      */
-    private fun uploadedDocumenResponse(binarMediaUploads: List<DocumentMediaUploadResponse>): List<String> =
-        binarMediaUploads.asSequence().mapNotNull { it.mediaId() }.toList()
+    private fun uploadedMediaIds(mediaUploads: List<DocumentMediaUploadResponse>): List<String> =
+        mediaUploads.asSequence().mapNotNull { it.mediaId() }.toList()
 
     private fun collectCapturedFiles(capturedFilesDir: File,
                                      sessionId: String,
@@ -125,13 +124,13 @@ internal class DocumentLivenessService(private val apiService: IxsafenApiService
     private fun onFilesUploadRequestFailed(throwable: Throwable) {
         // Expired tokens and certificate failures get distinct error types; HTTP and connection
         // failures are Network, anything else is Generic.
-        val errorClass = when (throwable) {
+        val errorType = when (throwable) {
             is TokenExpiredException -> ErrorType.TokenExpired
             is SSLPeerUnverifiedException -> ErrorType.InvalidCertificate(throwable.localizedMessage ?: "")
             is HttpException, is IOException -> ErrorType.Network
             else -> ErrorType.Generic
         }
-        fileUploadListener?.onFileUploadFailed(errorClass)
+        fileUploadListener?.onFileUploadFailed(errorType)
     }
 
     /**

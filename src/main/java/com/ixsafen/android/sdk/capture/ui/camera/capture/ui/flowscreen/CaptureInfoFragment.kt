@@ -88,7 +88,7 @@ internal class CaptureInfoFragment : BaseCaptureFragment(), CaptureInfoPresenter
             // Text, overlay image and toolbar title are set only when the presenter returns a
             // document overlay; the text container is still made visible below.
             getDocumentOverlay(screenConfig.documentOverlay, screenConfig.metaData)?.run {
-                val  docSide = this
+                val overlayDrawableResId = this
 
                 with(requireView().findViewById<OverlayTextView>(R.id.overlayTextContainer)) {
                     setMainText(presenter.getMainTextResId(screenConfig))
@@ -98,7 +98,7 @@ internal class CaptureInfoFragment : BaseCaptureFragment(), CaptureInfoPresenter
                 }
 
                 requireView().findViewById<ImageView>(R.id.documentOverlay).also {
-                    it.showOverlay(docSide, overlayMetrics.visibleCaptureRect)
+                    it.showOverlay(overlayDrawableResId, overlayMetrics.visibleCaptureRect)
                 }
 
                 getToolbarTitle(screenConfig)?.run {
@@ -138,14 +138,14 @@ internal class CaptureInfoFragment : BaseCaptureFragment(), CaptureInfoPresenter
             DocumentType.DRIVING_LICENCE -> R.string.ixsafen_doc_capture_prompt_title_license
             else -> throw IllegalStateException("showDocumentFormatDialog() shouldn't be showed for this $documentType")
         }
-        val plastiCardDrawableFlat = requireContext().getVectorDrawable(R.drawable.ixsafen_plastic_card)
+        val plasticCardDrawableFlat = requireContext().getVectorDrawable(R.drawable.ixsafen_plastic_card)
         val plasticCardDrawableFolded = requireContext().getVectorDrawable(R.drawable.ixsafen_folded_document)
 
         val dialog = BottomSheetDialog(requireContext())
         dialog.setContentView(R.layout.ixsafen_view_document_format_selection)
         dialog.findViewById<TextView>(R.id.title)!!.setText(titleId)
         dialog.findViewById<TextView>(R.id.cardFormat)!!.apply {
-            setCompoundDrawablesWithIntrinsicBounds(plastiCardDrawableFlat, null, null, null)
+            setCompoundDrawablesWithIntrinsicBounds(plasticCardDrawableFlat, null, null, null)
             setOnClickListener { onDocumentFormatSelected(dialog, DocumentFormat.CARD) }
         }
         dialog.findViewById<TextView>(R.id.foldedFormat)!!.apply {

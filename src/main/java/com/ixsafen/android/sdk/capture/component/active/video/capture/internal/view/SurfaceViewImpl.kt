@@ -82,8 +82,7 @@ internal class SurfaceViewImpl(
                 // Buffers use the camera preview size, not the view size; the view's center-crop
                 // layout does the scaling.
                 holder.setFixedSize(previewSize.width, previewSize.height)
-                val surface = holder.surface
-                onReady(surface)
+                onReady(holder.surface)
             }
 
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
