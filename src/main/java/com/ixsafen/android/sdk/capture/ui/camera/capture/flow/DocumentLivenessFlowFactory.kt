@@ -42,7 +42,7 @@ class DocumentLivenessFlowFactory(
     private fun cardIdFlowSteps() = arrayListOf(
         FlowStep.CaptureInfo(
             ThemeStyle.DARK,
-            "FLOW_INFO_SCREEN_TAG",
+            DocumentFlowConstant.FLOW_INFO_SCREEN_TAG,
             cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.OFF),
             config = ScreenConfig.CaptureInfo(
                 title = R.string.ixsafen_doc_video_capture_header,
@@ -56,7 +56,7 @@ class DocumentLivenessFlowFactory(
         ),
         FlowStep.Capture(
             ThemeStyle.DARK,
-            "VIDEO_CAPTURE_START_SCREEN",
+            DocumentFlowConstant.VIDEO_CAPTURE_START_SCREEN_TAG,
             cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.AUTO),
             config = ScreenConfig.Capture(
                 title = R.string.ixsafen_doc_video_capture_header_step1,
@@ -64,20 +64,22 @@ class DocumentLivenessFlowFactory(
                 dataBundle = dataBundle,
                 progress = FlowProgress(1, 2),
                 scanForFace = true,
-                captureMode = AutoCaptureMode.CaptureOnEdgeDetected(3000L)
+                captureMode = AutoCaptureMode.CaptureOnEdgeDetected(
+                    DocumentFlowConstant.DELAYED_NEXT_STEP_BUTTON_TIMEOUT_IN_MILLIS
+                )
             ),
             listener = captureStepActionListener,
             overlayDrawnListener = overlayDrawnListener
         ),
         FlowStep.Check(
             ThemeStyle.DARK,
-            "VIDEO_STARTED_CHECK",
+            DocumentFlowConstant.VIDEO_STARTED_CHECK_TAG,
             cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.AUTO),
             config = ScreenConfig.Check(dataBundle, FlowProgress(1, 2))
         ),
         FlowStep.Capture(
             ThemeStyle.DARK,
-            "VIDEO_CAPTURE_BACK_SCREEN_TAG",
+            DocumentFlowConstant.VIDEO_CAPTURE_BACK_SCREEN_TAG,
             cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.ON),
             config = ScreenConfig.Capture(
                 title = R.string.ixsafen_doc_video_capture_header_step2,
@@ -87,20 +89,20 @@ class DocumentLivenessFlowFactory(
                 primaryButtonText = R.string.ixsafen_doc_video_capture_button_primary_fallback_end,
                 dataBundle = dataBundle,
                 progress = FlowProgress(2, 2),
-                minimumRecordingTimeInMillis = 3000L
+                minimumRecordingTimeInMillis = DocumentFlowConstant.DELAYED_NEXT_STEP_BUTTON_TIMEOUT_IN_MILLIS
             ),
             listener = captureStepActionListener,
             overlayDrawnListener = overlayDrawnListener
         ),
         FlowStep.Check(
             ThemeStyle.DARK,
-            "VIDEO_STOP_CHECK_TAG",
+            DocumentFlowConstant.VIDEO_STOP_CHECK_TAG,
             cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.OFF),
             config = ScreenConfig.Check(dataBundle, FlowProgress(2, 2))
         ),
         FlowStep.Info(
             ThemeStyle.LIGHT,
-            "VIDEO_CAPTURED_CONFIRMATION_TAG",
+            DocumentFlowConstant.VIDEO_CAPTURED_CONFIRMATION_TAG,
             backTitle = R.string.ixsafen_welcome_title,
             exitAnim = R.anim.ixsafen_slide_in_right,
             reenterAnim = R.anim.ixsafen_slide_out_left,
@@ -116,7 +118,7 @@ class DocumentLivenessFlowFactory(
         ),
         FlowStep.Result(
             ThemeStyle.LIGHT,
-            "VIDEO_PREVIEW_TAG",
+            DocumentFlowConstant.VIDEO_PREVIEW_TAG,
             backTitle = R.string.ixsafen_welcome_title,
             exitAnim = R.anim.ixsafen_slide_in_right,
             reenterAnim = R.anim.ixsafen_slide_out_left,
@@ -139,7 +141,7 @@ class DocumentLivenessFlowFactory(
     private fun passportFlowSteps() = arrayListOf(
         FlowStep.CaptureInfo(
             ThemeStyle.DARK,
-            "FLOW_INFO_SCREEN_TAG",
+            DocumentFlowConstant.FLOW_INFO_SCREEN_TAG,
             cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.OFF),
             config = ScreenConfig.CaptureInfo(
                 title = R.string.ixsafen_doc_video_capture_header_passport,
@@ -151,21 +153,23 @@ class DocumentLivenessFlowFactory(
         ),
         FlowStep.Capture(
             ThemeStyle.DARK,
-            "VIDEO_CAPTURE_START_SCREEN",
+            DocumentFlowConstant.VIDEO_CAPTURE_START_SCREEN_TAG,
             cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.AUTO),
             config = ScreenConfig.Capture(
                 title = R.string.ixsafen_doc_video_capture_header_step1,
                 primaryButtonText = R.string.ixsafen_doc_video_capture_button_primary_fallback,
                 dataBundle = dataBundle,
                 scanForFace = true,
-                captureMode = AutoCaptureMode.CaptureOnEdgeDetected(3000L)
+                captureMode = AutoCaptureMode.CaptureOnEdgeDetected(
+                    DocumentFlowConstant.DELAYED_NEXT_STEP_BUTTON_TIMEOUT_IN_MILLIS
+                )
             ),
             listener = captureStepActionListener,
             overlayDrawnListener = overlayDrawnListener
         ),
         FlowStep.Progress(
             ThemeStyle.DARK,
-            "VIDEO_ONE_SIDED_DOC_PROGRESS_TAG",
+            DocumentFlowConstant.VIDEO_ONE_SIDED_DOC_PROGRESS_TAG,
             cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.AUTO),
             config = ScreenConfig.Progress(
                 title = R.string.ixsafen_doc_video_capture_header_passport_progress,
@@ -176,13 +180,13 @@ class DocumentLivenessFlowFactory(
         ),
         FlowStep.Check(
             ThemeStyle.DARK,
-            "VIDEO_STOP_CHECK_TAG",
+            DocumentFlowConstant.VIDEO_STOP_CHECK_TAG,
             cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.OFF),
             config = ScreenConfig.Check(dataBundle)
         ),
         FlowStep.Info(
             ThemeStyle.LIGHT,
-            "VIDEO_CAPTURED_CONFIRMATION_TAG",
+            DocumentFlowConstant.VIDEO_CAPTURED_CONFIRMATION_TAG,
             backTitle = R.string.ixsafen_welcome_title,
             exitAnim = R.anim.ixsafen_slide_in_right,
             reenterAnim = R.anim.ixsafen_slide_out_left,
@@ -198,7 +202,7 @@ class DocumentLivenessFlowFactory(
         ),
         FlowStep.Result(
             ThemeStyle.LIGHT,
-            "VIDEO_PREVIEW_TAG",
+            DocumentFlowConstant.VIDEO_PREVIEW_TAG,
             backTitle = R.string.ixsafen_welcome_title,
             exitAnim = R.anim.ixsafen_slide_in_right,
             reenterAnim = R.anim.ixsafen_slide_out_left,
