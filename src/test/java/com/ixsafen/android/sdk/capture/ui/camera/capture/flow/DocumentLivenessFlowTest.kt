@@ -37,7 +37,8 @@ class DocumentLivenessFlowTest {
 
     @Before
     fun playableRecordings() {
-        // The shadow recorder writes an empty file; the device's player would play the real one.
+        // The shadow recorder writes no video, so the recording is an empty file; the device's player
+        // would play the real one.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5000, 0) }
     }
 

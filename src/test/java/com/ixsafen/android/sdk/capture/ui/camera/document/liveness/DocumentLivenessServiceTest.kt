@@ -126,7 +126,7 @@ class DocumentLivenessServiceTest {
             ShadowLooper.idleMainLooper(IMAGE_CAPTURED_TICK_VISIBILITY_DURATION_IN_MILLIS, MILLISECONDS)
         }
         assertTrue(flow.currentFlowStep.stepTag, flow.currentFlowStep is FlowStep.Info)
-        val video = File(activity.filesDir, flow.captureFilename!!).absolutePath
+        val video = File(activity.filesDir, flow.captureFilename).absolutePath
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), ShadowMediaPlayer.MediaInfo(1000, 0))
         activity.findViewById<View>(R.id.btnConfirm).performClick()
         CaptureLaunch.idle()

@@ -5,6 +5,7 @@ import android.util.Size
 import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.SurfaceView
+import android.view.ViewGroup
 import android.view.View.MeasureSpec
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -25,7 +26,7 @@ class AutoFitPreviewViewTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val host = FrameLayout(activity)
         val preview = AutoFitPreviewView(activity)
-        host.addView(preview, FrameLayout.LayoutParams(-1, -1))
+        host.addView(preview, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         activity.setContentView(host)
         fun layOut(width: Int, height: Int) {
             host.layoutParams = FrameLayout.LayoutParams(width, height)
