@@ -23,8 +23,6 @@ abstract class WorkflowComponent : ViewModel() {
     // The component lives as long as its ViewModel, so the workflow is released with it
     override fun onCleared() {
         super.onCleared()
-        // Closing after super keeps the workflow view model alive until the owning scope is fully
-        // cleared.
         workflowViewModel.close()
     }
 

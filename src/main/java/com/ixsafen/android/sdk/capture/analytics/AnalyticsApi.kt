@@ -4,7 +4,7 @@ import com.segment.analytics.Properties
 
 /**
  * Sink for SDK analytics events; the implementation is chosen at injection time from enterprise
- * config.
+ * config and the Segment write key setting.
  */
 internal interface AnalyticsApi {
     fun track(eventName: String, properties: Properties)

@@ -70,7 +70,7 @@ public final class LivenessFlowStartActivity_MembersInjector implements MembersI
   }
 
   /**
-   * These static setters assign package-visible fields directly and accept null without checking.
+   * These static setters assign the activity's fields directly and accept null without checking.
    */
   public static void injectRuntimePermissionsManager(LivenessFlowStartActivity instance,
       RuntimePermissionsManager runtimePermissionsManager) {

@@ -47,8 +47,7 @@ internal class CaptureResultFragment : FlowFragment(), ScalableVideoPlayerListen
     }
 
     override fun onDestroyView() {
-        // The player is released while the view still exists, because requireView throws after
-        // super.onDestroyView.
+        // The player is released before the base class tears down the view.
         requireView().findViewById<ScalableVideoPlayerView>(R.id.videoPreview).release()
         super.onDestroyView()
     }
