@@ -19,7 +19,7 @@ enum class CountryCode {
     /**
      * The country's name in its own language, from the raw resource
      * ixsafen_country_code_native_name_map; null until AllDocumentsLocalDataSourceImpl sets the source,
- * or when the map has no entry.
+     * or when the map has no entry.
      */
     val nativeName: String?
         get() = nativeNamesSource?.invoke()?.get(name)
